@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
-import com.daimajia.slider.library.b.b;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -57,7 +57,7 @@ public class Invite_friends extends Activity implements View.OnClickListener,Vie
     }
 
     private void showInterstitial() {
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
@@ -70,11 +70,11 @@ public class Invite_friends extends Activity implements View.OnClickListener,Vie
         file_maps.put("Face Camera", R.drawable.face_camera);
 
         for (String name : file_maps.keySet()) {
-            b textSliderView = new b(this);
+            TextSliderView textSliderView = new TextSliderView(this);
             // set up the slide
             textSliderView
-                    .a(name)
-                    .a(file_maps.get(name))
+                    .description(name)
+                    .image(file_maps.get(name))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
             //add your extra information
@@ -148,12 +148,12 @@ public class Invite_friends extends Activity implements View.OnClickListener,Vie
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

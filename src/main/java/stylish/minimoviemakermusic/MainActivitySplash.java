@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import stylish.minimoviemakermusic.util.ApiClient;
-import stylish.minimoviemakermusic.util.VideoSaver;
+import stylish.minimoviemakermusic.utils.VideoSaver;
 
 public class MainActivitySplash extends Activity implements View.OnClickListener {
 

@@ -1324,9 +1324,9 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = new SweetAlertDialog(VideoMakerActivity.this, SweetAlertDialog.PROGRESS_TYPE);
-            progressDialog.b()
-                    .a(getResources().getColor(R.color.colorPrimary));
-            progressDialog.a("Creating Video...");
+            progressDialog.getProgressHelper()
+                    .setBarColor(getResources().getColor(R.color.colorPrimary));
+            progressDialog.setTitleText("Creating Video...");
             progressDialog.setCancelable(false);
             progressDialog.show();
             if (audioPath != null) {
@@ -1430,11 +1430,11 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
             super.onPostExecute(result);
             progressDialog.dismiss();
             final SweetAlertDialog dialog = new SweetAlertDialog(VideoMakerActivity.this);
-            dialog.a("Successfully created.!")
-                    .d("OK")
-                    .a(SweetAlertDialog.SUCCESS_TYPE);
+            dialog.setTitleText("Successfully created.!")
+                    .setConfirmText("OK")
+                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             dialog.show();
-            dialog.b(new SweetAlertDialog.OnSweetClickListener() {
+            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     // Temporary frames are removed only after the user confirms the success

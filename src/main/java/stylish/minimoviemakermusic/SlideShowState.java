@@ -1,0 +1,6 @@
+package stylish.minimoviemakermusic;
+
+public class SlideShowState {
+
+    public static int position = 0;
+}

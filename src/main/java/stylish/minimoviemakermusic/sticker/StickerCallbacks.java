@@ -1,0 +1,8 @@
+package stylish.minimoviemakermusic.sticker;
+
+public class StickerCallbacks {
+
+    public interface ControlsListener {
+        void onHideControls();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the photo filter library (com.zomato.photofilters), which no registry serves.
+package com.zomato.photofilters.imageprocessors.subfilters;
+
+import com.zomato.photofilters.imageprocessors.NativeImageProcessor;
+import com.zomato.photofilters.imageprocessors.SubFilter;
+
+public class ContrastSubFilter implements SubFilter {
+
+    private float value;
+
+    public ContrastSubFilter(float value) {
+        this.value = value;
+    }
+
+    @Override
+    public void process(int[] pixels) {
+        NativeImageProcessor.doContrast(pixels, value);
+    }
+}
