@@ -9,7 +9,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 res_args=()
 for scope in main test; do
     classes="$target/classes"
-    [ "$scope" = test ] && classes="$target/test-aar-classes"
+    [ "$scope" = test ] && classes="$target/test-classes"
     mkdir -p "$classes"
     for aar in "$target/aars/$scope"/*.aar; do
         [ -e "$aar" ] || continue

@@ -26,7 +26,7 @@ public class PromoServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 // Through a proxy the request names an absolute URI: route by its path only.
-                String path = exchange.getRequestURI().getPath(); System.out.println("PROMO " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+                String path = exchange.getRequestURI().getPath();
                 exchange.getRequestBody().readAllBytes();
                 byte[] answer;
                 if (path.equals("/app_api.php") && exchange.getRequestMethod().equals("POST")) {

@@ -80,6 +80,10 @@ public class EditorTest {
         assertEquals(Color.HSVToColor(new float[]{120f, 1f, 1f}), shown.getCurrentTextColor());
         assertSame(Typeface.SERIF, shown.getTypeface());
         assertEquals(View.VISIBLE, block.getChildAt(1).getVisibility());
+        block.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        block.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 25, 45, 0));
+        assertEquals(20f, block.getTranslationX(), 0f);
+        assertEquals(40f, block.getTranslationY(), 0f);
     }
 
     @Test

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -81,11 +80,11 @@ public class FiltersTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Dialog editor = ShadowDialog.getLatestDialog();
         editor.findViewById(R.id.btnEffect).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView thumbnails = (RecyclerView) editor.findViewById(R.id.Filterthumbnails);
         assertEquals(7, thumbnails.getAdapter().getItemCount());
         ImageView preview = (ImageView) editor.findViewById(R.id.imgEditPrievr);
-        ImageView cell = (ImageView) thumbnails.findViewHolderForAdapterPosition(3).itemView;
+        ImageView cell = (ImageView) thumbnails.getChildAt(1);
         int unfiltered = pixel(preview);
         cell.performClick();
         assertNotEquals(unfiltered, pixel(cell));

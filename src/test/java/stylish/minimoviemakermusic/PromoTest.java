@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import server.PromoServer;
@@ -42,8 +43,6 @@ public class PromoTest {
     @After
     public void stopServer() {
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     @Test
@@ -62,10 +61,11 @@ public class PromoTest {
     public void exitScreenGridOpensTappedAppLink() throws Exception {
         Last_Activity activity = Robolectric.buildActivity(Last_Activity.class).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.gridView);
-        // Wait for the list, then for both icons (so no load outlives the proxy setting).
+        // Wait for the list, then for both icons.
         for (int i = 0; i < 200 && !(grid.getChildCount() == 2 && iconShown(grid, 0) && iconShown(grid, 1)); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            // Picasso batches its results with a delay on the (fake) clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals(2, grid.getChildCount());
         assertTrue(iconShown(grid, 0) && iconShown(grid, 1));

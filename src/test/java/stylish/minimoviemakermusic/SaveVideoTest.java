@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +31,17 @@ import stylish.minimoviemakermusic.utils.VideoSaver;
 public class SaveVideoTest {
 
     private final File song = new File("/sdcard/media/audio/ringtones/savetest.mp3");
-    private final File appDir = new File(VideoSaver.storageRoot, VideoSaver.appFolder);
+    private File appDir;
+
+    @Before
+    public void useThisTestsStorage() {
+        VideoSaver.storageRoot = Environment.getExternalStorageDirectory().toString();
+        appDir = new File(VideoSaver.storageRoot, VideoSaver.appFolder);
+    }
 
     @After
     public void cleanUp() {
         song.delete();
-        VideoSaver.deleteDirectory(appDir);
         VideoMakerActivity.audioPath = null;
     }
 

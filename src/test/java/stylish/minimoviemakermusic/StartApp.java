@@ -50,8 +50,6 @@ public class StartApp {
             print(activity.getWindow().getDecorView(), "");
             System.out.println("Promoted apps fetched: " + VideoSaver.appNames);
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
             server.stop(0);
         }
     }

@@ -1,9 +1,11 @@
 package stylish.minimoviemakermusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -42,8 +45,12 @@ public class VideoMakerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    private static int resId(android.app.Activity view, int id) {
-        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
+    private static int resId(android.app.Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static Bitmap cell(GridView grid, int position) {
+        return ((BitmapDrawable) ((ImageView) grid.getChildAt(position)).getDrawable()).getBitmap();
     }
 
     @Test
@@ -55,11 +62,13 @@ public class VideoMakerTest {
         View second = grid.getChildAt(1);
         touch(grid, MotionEvent.ACTION_DOWN, first);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-        assertEquals(true, grid.isEditMode());
+        assertTrue(grid.isEditMode());
         touch(grid, MotionEvent.ACTION_MOVE, second);
         touch(grid, MotionEvent.ACTION_UP, second);
         assertEquals(Arrays.asList(b, a), VideoMakerActivity.selectedImages);
-        assertEquals(false, grid.isEditMode());
+        assertFalse(grid.isEditMode());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(b.toString(), shadowOf(cell(grid, 0)).getCreatedFromPath());
     }
 
     @Test
@@ -67,11 +76,14 @@ public class VideoMakerTest {
         VideoMakerActivity activity = start();
         activity.findViewById(R.id.imgTheme).performClick();
         GridView themes = (GridView) activity.findViewById(R.id.grid_More_Apps);
-        themes.performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.frame3, shadowOf(cell(themes, 2)).getCreatedFromResId());
+        themes.performItemClick(themes.getChildAt(2), 2, 2);
         assertEquals(R.drawable.frame3, resId(activity, R.id.imgAllFrame));
         activity.findViewById(R.id.imgFilter).performClick();
         GridView colours = (GridView) activity.findViewById(R.id.grid_coloreffect);
-        colours.performItemClick(null, 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        colours.performItemClick(colours.getChildAt(4), 4, 4);
         assertEquals(R.drawable.e5, resId(activity, R.id.imgAllFrameColor));
         activity.findViewById(R.id.imgTime).performClick();
         activity.findViewById(R.id.button4).performClick();
@@ -88,15 +100,13 @@ public class VideoMakerTest {
         activity.findViewById(R.id.imgPlay).performClick();
         assertEquals(R.drawable.ic_movie_pause, resId(activity, R.id.imgPlay));
         long end = System.currentTimeMillis() + 5000;
-        String shown = null;
-        while (!b.toString().equals(shown) && System.currentTimeMillis() < end) {
+        Uri shown = null;
+        while (!b.equals(shown) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            android.graphics.Bitmap bm = ((BitmapDrawable) preview.getDrawable()).getBitmap();
-            System.out.println("XX " + shadowOf(bm).getDescription() + " " + Integer.toHexString(bm.getPixel(3, 3)) + " " + bm.getWidth());
-            shown = shadowOf(((BitmapDrawable) preview.getDrawable()).getBitmap()).getCreatedFromPath();
+            shown = ReflectionHelpers.getField(preview, "mUri");
         }
-        assertEquals(b.toString(), shown);
+        assertEquals(b, shown);
         assertTrue(System.currentTimeMillis() - started >= 900);
         assertEquals(R.drawable.ic_movie_play, resId(activity, R.id.imgPlay));
         while (SlideShowState.position != 0 && System.currentTimeMillis() < end) {
