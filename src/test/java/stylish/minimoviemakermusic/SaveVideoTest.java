@@ -41,7 +41,9 @@ public class SaveVideoTest {
 
     @After
     public void cleanUp() {
-        song.delete();
+        for (File f = song; !f.getPath().equals("/"); f = f.getParentFile()) {
+            f.delete();
+        }
         VideoMakerActivity.audioPath = null;
     }
 
