@@ -52,7 +52,7 @@ public class SaveVideoTest {
         VideoMakerActivity maker = save(false);
         File[] videos = new File(appDir, VideoSaver.videosFolder).listFiles();
         assertEquals(1, videos.length);
-        assertEquals(3.0, Double.parseDouble(probe(videos[0], "format=duration")), 0.3);
+        assertEquals(6.0, Double.parseDouble(probe(videos[0], "format=duration")), 0.3);
         assertEquals("video", probe(videos[0], "stream=codec_type").trim());
 
         Dialog success = ShadowDialog.getLatestDialog();
@@ -64,17 +64,18 @@ public class SaveVideoTest {
     }
 
     @Test
-    public void cutSongBecomesTheSoundTrack() throws Exception {
+    public void cutSongBecomesTheSoundTrackWithoutCuttingSlides() throws Exception {
         save(true);
         File video = new File(appDir, VideoSaver.videosFolder).listFiles()[0];
         assertEquals("video\naudio", probe(video, "stream=codec_type").trim());
+        assertEquals(6.0, Double.parseDouble(probe(video, "format=duration")), 0.3);
     }
 
     private VideoMakerActivity save(boolean withSong) throws Exception {
         if (withSong) {
             song.getParentFile().mkdirs();
-            run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=duration=6", song.getPath());
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(6000, 0));
+            run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=duration=1", song.getPath());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
             RingtoneState.savedName = "savetest";
             VideoMakerActivity.audioPath = song.getPath();
         }
@@ -85,7 +86,7 @@ public class SaveVideoTest {
         maker.findViewById(R.id.imgFilter).performClick();
         GridView colours = (GridView) maker.findViewById(R.id.grid_coloreffect);
         colours.performItemClick(null, 1, 1);
-        maker.findViewById(R.id.button1).performClick();
+        maker.findViewById(R.id.button2).performClick();
         maker.findViewById(R.id.forward).performClick();
         for (int i = 0; i < 600 && ShadowDialog.getLatestDialog() == maker.progressDialog; i++) {
             Thread.sleep(50);

@@ -44,7 +44,7 @@ public class VideoSaver {
         return runFfmpeg(new String[]{"-y", "-framerate", "1/" + slideSeconds, "-i", framesPattern,
                 "-ss", String.valueOf(startSecond), "-i", audioPath,
                 "-map", "0:v", "-map", "1:a", "-c:v", "libx264", "-r", "25", "-pix_fmt", "yuv420p",
-                "-vf", "scale=trunc(iw/2)*2:trunc(ih/2)*2", "-c:a", "aac", "-shortest", output});
+                "-vf", "scale=trunc(iw/2)*2:trunc(ih/2)*2", "-c:a", "aac", "-af", "apad", "-shortest", output});
     }
 
     /**
