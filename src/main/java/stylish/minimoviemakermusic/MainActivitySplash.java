@@ -45,9 +45,11 @@ public class MainActivitySplash extends Activity implements View.OnClickListener
 
     private void resetCacheAndFetch() {
         //Clear Cache
-        VideoSaver.appIcons.clear();
-        VideoSaver.appNames.clear();
-        VideoSaver.appLinks.clear();
+        synchronized (VideoSaver.appIcons) {
+            VideoSaver.appIcons.clear();
+            VideoSaver.appNames.clear();
+            VideoSaver.appLinks.clear();
+        }
         if (VideoSaver.appIcons.size() <= 0) {
             fetchSplashData();
         }
@@ -67,9 +69,11 @@ public class MainActivitySplash extends Activity implements View.OnClickListener
 
 
     private void fetchSplashData() {
-        VideoSaver.appIcons.clear();
-        VideoSaver.appNames.clear();
-        VideoSaver.appLinks.clear();
+        synchronized (VideoSaver.appIcons) {
+            VideoSaver.appIcons.clear();
+            VideoSaver.appNames.clear();
+            VideoSaver.appLinks.clear();
+        }
 
         Thread one = new Thread(new Runnable() {
             @Override
@@ -91,9 +95,11 @@ public class MainActivitySplash extends Activity implements View.OnClickListener
                                 System.out.println("photo_url -" + app_link);
                                 System.out.println("photo_url -" + app_icon);
 
-                                VideoSaver.appIcons.add(app_icon);
-                                VideoSaver.appNames.add(photo_url);
-                                VideoSaver.appLinks.add(app_link);
+                                synchronized (VideoSaver.appIcons) {
+                                    VideoSaver.appIcons.add(app_icon);
+                                    VideoSaver.appNames.add(photo_url);
+                                    VideoSaver.appLinks.add(app_link);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

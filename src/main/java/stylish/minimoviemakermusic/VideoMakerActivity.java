@@ -110,7 +110,7 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
     private boolean playing = true;
     private ArrayList<Integer> stickerViewIds = new ArrayList<>();
     private ArrayList<Integer> allViewIds = new ArrayList<>();
-    private Thread slideshowThread;
+    private volatile Thread slideshowThread;
     private int currentSlide;
     private DynamicGridView imageGrid;
     private LinearLayout imageEditLayout;
@@ -287,6 +287,8 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
         musicBar = (LinearLayout) findViewById(R.id.musicbar);
         musicSeekBarLayout = (LinearLayout) findViewById(R.id.music_seek_bar);
         addAudioButton = (Button) findViewById(R.id.btnAddAudio);
+        audioSeekBar = (SeekBar) findViewById(R.id.seekAudio);
+        audioTitle = (TextView) findViewById(R.id.audiopathtitle);
         moreAppsGrid = (GridView) findViewById(R.id.grid_More_Apps);
 
         imageEditLayout.setVisibility(View.GONE);
@@ -461,6 +463,11 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }
+        playing = false;
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override
@@ -571,11 +578,14 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * MediaPlayer.create replaces the current player without releasing the old one. With playNow
+     * MediaPlayer.create replaces the current player after the old one is released. With playNow
      * it starts immediately and begins the seek-bar updates.
      */
     public void loadAudio(final Uri path, boolean playNow) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, path);
             audioSeekBar = (SeekBar) findViewById(R.id.seekAudio);
             audioSeekBar2 = (SeekBar) findViewById(R.id.seekAudio2);
@@ -659,14 +669,13 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
                             minutes = TimeUnit.MILLISECONDS.toMinutes(audioPosition);
                             // These are the seconds within the current minute. At 75000 ms,
                             // minutes is 1 and seconds is 15, giving "01:15". At 63000 ms, seconds
-                            // is 3, giving "01:03". Minutes of 10 or more show with three digits,
-                            // such as "010:05".
+                            // is 3, giving "01:03". At 605000 ms it gives "10:05".
                             seconds = TimeUnit.MILLISECONDS.toSeconds(audioPosition) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(audioPosition));
                             if (seconds < 10) {
                                 String st = "0" + Long.toString(seconds);
-                                durationText.setText("" + String.format("0%d:0%d", minutes, Long.parseLong(st)));
+                                durationText.setText("" + String.format("%02d:0%d", minutes, Long.parseLong(st)));
                             } else {
-                                durationText.setText("" + String.format("0%d:%d", minutes, seconds));
+                                durationText.setText("" + String.format("%02d:%d", minutes, seconds));
                             }
                         } catch (Exception ignored) {
                         }
@@ -772,17 +781,21 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * This starts a new background thread that loops while playing is true. Setting playing to
-     * false ends it after its current sleep. Each call creates a fresh thread.
+     * false ends it after its current sleep. Each call creates a fresh thread and interrupts the
+     * one before it, so only one thread advances currentSlide.
      */
     public void startSlideshow() {
         Log.i("TIMER", "START");
         // Playback resumes from the position saved in SlideShowState rather than always starting
         // at 0.
+        if (slideshowThread != null) {
+            slideshowThread.interrupt();
+        }
         currentSlide = SlideShowState.position;
         slideshowThread = new Thread() {
             @Override
             public void run() {
-                while (playing) {
+                while (playing && slideshowThread == this) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -952,7 +965,7 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && frameMode != 1) {
                     dialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -21,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import stylish.minimoviemakermusic.RingtoneCutter.RingEditActivity;
+import stylish.minimoviemakermusic.multiselect.ImagePickerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
@@ -52,6 +56,7 @@ public class MusicTest {
 
     @After
     public void tearDown() {
+        VideoMakerActivity.audioPath = null;
         for (File f = TUNE; !f.getPath().equals("/"); f = f.getParentFile()) {
             f.delete();
         }
@@ -108,5 +113,29 @@ public class MusicTest {
         cut.onBackPressed();
         assertTrue(cut.isFinishing());
         assertNull(VideoMakerActivity.audioPath);
+    }
+
+    @Test
+    public void songLeftByAnEarlierMakerScreenCanBeRemoved() {
+        // as after a rotation: the song's path stays, and this new screen has not loaded it
+        VideoMakerActivity.audioPath = TUNE.getPath();
+        maker.findViewById(R.id.btnAddAudio).performClick();
+        assertNull(VideoMakerActivity.audioPath);
+        assertEquals("Add Audio", text(maker, R.id.btnAddAudio));
+    }
+
+    @Test
+    public void closingTheMakerReleasesThePlayingSongAndSlides() throws Exception {
+        save(openCutter(), "2", "5", "tune");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(maker);
+        ImagePickerActivity.selectedUris.add(TestPhotos.write("q.jpg", 0x00ff00));
+        maker.findViewById(R.id.imgPlayAudio).performClick();
+        MediaPlayer player = ReflectionHelpers.getField(maker, "mediaPlayer");
+        Thread slides = ReflectionHelpers.getField(maker, "slideshowThread");
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(maker);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(((Handler) ReflectionHelpers.getField(maker, "handler")).hasCallbacks(ReflectionHelpers.getField(maker, "timerTask")));
+        slides.join(3000);
+        assertFalse(slides.isAlive());
     }
 }

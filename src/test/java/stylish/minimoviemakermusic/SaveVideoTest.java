@@ -49,7 +49,7 @@ public class SaveVideoTest {
 
     @Test
     public void savesSlidesAsVideoThenOpensMyCreation() throws Exception {
-        VideoMakerActivity maker = save(false);
+        VideoMakerActivity maker = save(false, false);
         File[] videos = new File(appDir, VideoSaver.videosFolder).listFiles();
         assertEquals(1, videos.length);
         assertEquals(6.0, Double.parseDouble(probe(videos[0], "format=duration")), 0.3);
@@ -65,18 +65,25 @@ public class SaveVideoTest {
 
     @Test
     public void cutSongBecomesTheSoundTrackWithoutCuttingSlides() throws Exception {
-        save(true);
+        save(true, true);
         File video = new File(appDir, VideoSaver.videosFolder).listFiles()[0];
         assertEquals("video\naudio", probe(video, "stream=codec_type").trim());
         assertEquals(6.0, Double.parseDouble(probe(video, "format=duration")), 0.3);
     }
 
-    private VideoMakerActivity save(boolean withSong) throws Exception {
+    @Test
+    public void songLeftByAnEarlierMakerScreenIsUsedFromItsStart() throws Exception {
+        save(true, false);
+        File video = new File(appDir, VideoSaver.videosFolder).listFiles()[0];
+        assertEquals("video\naudio", probe(video, "stream=codec_type").trim());
+    }
+
+    private VideoMakerActivity save(boolean withSong, boolean loadedHere) throws Exception {
         if (withSong) {
             song.getParentFile().mkdirs();
             run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=duration=1", song.getPath());
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-            RingtoneState.savedName = "savetest";
+            RingtoneState.savedName = loadedHere ? "savetest" : "";
             VideoMakerActivity.audioPath = song.getPath();
         }
         VideoMakerActivity maker = TestPhotos.startMaker(TestPhotos.write("a.jpg", 0xff0000), TestPhotos.write("b.jpg", 0x00ff00));

@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import stylish.minimoviemakermusic.customdrag.DynamicGridView;
+import stylish.minimoviemakermusic.multiselect.ImagePickerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoMakerTest {
@@ -113,5 +114,27 @@ public class VideoMakerTest {
             Thread.sleep(20);
         }
         assertEquals(0, SlideShowState.position);
+    }
+
+    @Test
+    public void pauseAndPlayAgainAdvancesOneSlideAtATime() throws Exception {
+        SlideShowState.position = 0;
+        VideoMakerActivity activity = start();
+        activity.findViewById(R.id.button1).performClick();
+        ImagePickerActivity.selectedUris.add(TestPhotos.write("c.jpg", 0x00ff00));
+        View play = activity.findViewById(R.id.imgPlay);
+        play.performClick();
+        play.performClick();
+        play.performClick();
+        long end = System.currentTimeMillis() + 5000;
+        for (long half = end - 3500; System.currentTimeMillis() < half; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, SlideShowState.position);
+        while (SlideShowState.position != 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

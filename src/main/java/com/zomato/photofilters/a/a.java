@@ -177,7 +177,7 @@ public final class a {
     private static float[] b(float[] rhs) {
         int n = rhs.length;
 
-        float b = 1.0f;
+        float b = 2.0f;
         float[] x = new float[n];
         float[] c = new float[n];
 
