@@ -126,8 +126,9 @@ public class VideoMakerTest {
         play.performClick();
         play.performClick();
         play.performClick();
+        long oneAndAHalfSlides = System.currentTimeMillis() + 1500;
         long end = System.currentTimeMillis() + 5000;
-        for (long half = end - 3500; System.currentTimeMillis() < half; ) {
+        while (System.currentTimeMillis() < oneAndAHalfSlides) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
