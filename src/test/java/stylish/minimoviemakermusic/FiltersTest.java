@@ -14,8 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.zomato.photofilters.a.a;
-import com.zomato.photofilters.a.b;
+import com.zomato.photofilters.geometry.BezierSpline;
+import com.zomato.photofilters.geometry.Point;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +42,8 @@ public class FiltersTest {
         for (int i = 0; i < 256; i++) {
             identity[i] = i;
         }
-        assertArrayEquals(identity, a.a(new b[]{new b(0, 0), new b(255, 255)}));
-        int[] raised = a.a(new b[]{new b(0, 0), new b(128, 170), new b(255, 255)});
+        assertArrayEquals(identity, BezierSpline.curveGenerator(new Point[]{new Point(0, 0), new Point(255, 255)}));
+        int[] raised = BezierSpline.curveGenerator(new Point[]{new Point(0, 0), new Point(128, 170), new Point(255, 255)});
         assertTrue(raised[64] > 64 && raised[128] > 128 && raised[192] > 192);
     }
 

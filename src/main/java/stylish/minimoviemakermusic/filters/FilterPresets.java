@@ -1,6 +1,6 @@
 package stylish.minimoviemakermusic.filters;
 
-import com.zomato.photofilters.a.b;
+import com.zomato.photofilters.geometry.Point;
 import com.zomato.photofilters.imageprocessors.Filter;
 import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.ColorOverlaySubFilter;
@@ -12,7 +12,7 @@ public class FilterPresets {
 
     // Brighter middle tones.
     public static Filter firstPreset() {
-        b[] knots = {new b(0, 0), new b(120, 150), new b(255, 255)};
+        Point[] knots = {new Point(0, 0), new Point(120, 150), new Point(255, 255)};
         Filter filter = new Filter();
         filter.addSubFilter(new ToneCurveSubFilter(knots, knots, knots));
         return filter;
@@ -22,9 +22,9 @@ public class FilterPresets {
     public static Filter secondPreset() {
         Filter filter = new Filter();
         filter.addSubFilter(new ToneCurveSubFilter(
-                new b[]{new b(0, 0), new b(125, 150), new b(255, 255)},
-                new b[]{new b(0, 0), new b(255, 255)},
-                new b[]{new b(0, 0), new b(130, 105), new b(255, 255)}));
+                new Point[]{new Point(0, 0), new Point(125, 150), new Point(255, 255)},
+                new Point[]{new Point(0, 0), new Point(255, 255)},
+                new Point[]{new Point(0, 0), new Point(130, 105), new Point(255, 255)}));
         return filter;
     }
 

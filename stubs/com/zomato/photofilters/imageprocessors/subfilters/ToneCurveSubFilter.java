@@ -1,8 +1,8 @@
 // Stand-in for the photo filter library (com.zomato.photofilters), which no registry serves.
 package com.zomato.photofilters.imageprocessors.subfilters;
 
-import com.zomato.photofilters.a.a;
-import com.zomato.photofilters.a.b;
+import com.zomato.photofilters.geometry.BezierSpline;
+import com.zomato.photofilters.geometry.Point;
 import com.zomato.photofilters.imageprocessors.NativeImageProcessor;
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
@@ -13,10 +13,10 @@ public class ToneCurveSubFilter implements SubFilter {
     private int[] blue;
 
     // Knots per channel; pass the same knots three times for one RGB curve.
-    public ToneCurveSubFilter(b[] redKnots, b[] greenKnots, b[] blueKnots) {
-        red = a.a(redKnots);
-        green = a.a(greenKnots);
-        blue = a.a(blueKnots);
+    public ToneCurveSubFilter(Point[] redKnots, Point[] greenKnots, Point[] blueKnots) {
+        red = BezierSpline.curveGenerator(redKnots);
+        green = BezierSpline.curveGenerator(greenKnots);
+        blue = BezierSpline.curveGenerator(blueKnots);
     }
 
     @Override

@@ -1,38 +1,38 @@
-package com.zomato.photofilters.a;
+package com.zomato.photofilters.geometry;
 
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.os.Build;
 import android.view.animation.PathInterpolator;
 
-public final class a {
+public final class BezierSpline {
 
-    public static int[] a(b[] knots) {
+    public static int[] curveGenerator(Point[] knots) {
         if (knots == null) throw new NullPointerException("Knots cannot be null");
         if (knots.length - 1 < 1) throw new IllegalArgumentException("Atleast two points are required");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            return b(knots);
+            return getOutputPointsForNewerDevices(knots);
         } else {
-            return c(knots);
+            return getOutputPointsForOlderDevices(knots);
         }
     }
 
     // Builds the curve on a unit path and samples it with a PathInterpolator.
-    private static int[] b(b[] knots) {
+    private static int[] getOutputPointsForNewerDevices(Point[] knots) {
 
-        b[] controlPoints = d(knots);
+        Point[] controlPoints = calculateControlPoints(knots);
 
         Path path = new Path();
 
         path.moveTo(0f, 0f);
-        path.lineTo(knots[0].a / 255f, knots[0].b / 255f);
-        path.moveTo(knots[0].a / 255f, knots[0].b / 255f);
+        path.lineTo(knots[0].x / 255f, knots[0].y / 255f);
+        path.moveTo(knots[0].x / 255f, knots[0].y / 255f);
 
         for (int i = 1; i < knots.length; i++) {
-            path.quadTo(controlPoints[i - 1].a / 255f, controlPoints[i - 1].b / 255f,
-                    knots[i].a / 255f, knots[i].b / 255f);
-            path.moveTo(knots[i].a / 255f, knots[i].b / 255f);
+            path.quadTo(controlPoints[i - 1].x / 255f, controlPoints[i - 1].y / 255f,
+                    knots[i].x / 255f, knots[i].y / 255f);
+            path.moveTo(knots[i].x / 255f, knots[i].y / 255f);
         }
         path.lineTo(1f, 1f);
         path.moveTo(1f, 1f);
@@ -43,23 +43,23 @@ public final class a {
             values[i] = new PathInterpolator(path).getInterpolation(i / 255f) * 255f;
         }
 
-        values[0] = knots[0].b;
-        values[255] = knots[knots.length - 1].b;
-        return a(values);
+        values[0] = knots[0].y;
+        values[255] = knots[knots.length - 1].y;
+        return validateCurve(values);
     }
 
     // Builds the curve on a 0..255 path and samples it by walking the path with a PathMeasure.
-    private static int[] c(b[] knots) {
-        b[] controlPoints = d(knots);
+    private static int[] getOutputPointsForOlderDevices(Point[] knots) {
+        Point[] controlPoints = calculateControlPoints(knots);
         Path path = new Path();
 
         path.moveTo(0, 0);
-        path.lineTo(knots[0].a, knots[0].b);
-        path.moveTo(knots[0].a, knots[0].b);
+        path.lineTo(knots[0].x, knots[0].y);
+        path.moveTo(knots[0].x, knots[0].y);
 
         for (int i = 1; i < knots.length; i++) {
-            path.quadTo(controlPoints[i - 1].a, controlPoints[i - 1].b, knots[i].a, knots[i].b);
-            path.moveTo(knots[i].a, knots[i].b);
+            path.quadTo(controlPoints[i - 1].x, controlPoints[i - 1].y, knots[i].x, knots[i].y);
+            path.moveTo(knots[i].x, knots[i].y);
         }
         path.lineTo(255, 255);
         path.moveTo(255, 255);
@@ -89,7 +89,7 @@ public final class a {
             }
         } while (measure.nextContour());
 
-        values[0] = knots[0].b;
+        values[0] = knots[0].y;
 
         for (int i = 0; i < 256; i++) {
             if (values[i] == -1) {
@@ -97,12 +97,12 @@ public final class a {
             }
         }
 
-        values[255] = knots[knots.length - 1].b;
+        values[255] = knots[knots.length - 1].y;
 
-        return a(values);
+        return validateCurve(values);
     }
 
-    private static int[] a(float[] values) {
+    private static int[] validateCurve(float[] values) {
         int[] lut = new int[256];
         for (int i = 0; i < 256; i++) {
             if (values[i] > 255) {
@@ -124,9 +124,9 @@ public final class a {
      * @param knots knots
      * @return Control points
      */
-    private static b[] d(b[] knots) {
+    private static Point[] calculateControlPoints(Point[] knots) {
         int n = knots.length - 1;
-        b[] controlPoints = new b[n];
+        Point[] controlPoints = new Point[n];
         float[] rhs;
         float[] xControl;
         float[] yControl;
@@ -134,9 +134,9 @@ public final class a {
         // Special case: Bezier curve should be a straight line.
         if (n == 1) {
             // 3P1 = 2P0 + P3
-            float x = (2 * knots[0].a + knots[1].a) / 3;
-            float y = (2 * knots[0].b + knots[1].b) / 3;
-            controlPoints[0] = new b(x, y);
+            float x = (2 * knots[0].x + knots[1].x) / 3;
+            float y = (2 * knots[0].y + knots[1].y) / 3;
+            controlPoints[0] = new Point(x, y);
             return controlPoints;
         }
 
@@ -144,26 +144,26 @@ public final class a {
 
         // All the control points except the first and last have a similar equation
         for (int i = 1; i < n - 1; i++) {
-            rhs[i] = 4 * knots[i].a + 2 * knots[i + 1].a;
+            rhs[i] = 4 * knots[i].x + 2 * knots[i + 1].x;
         }
 
-        rhs[0] = knots[0].a + 2 * knots[1].a;                       // First
-        rhs[n - 1] = (8 * knots[n - 1].a + knots[n].a) / 2.0f;      // Last
-        xControl = b(rhs);
+        rhs[0] = knots[0].x + 2 * knots[1].x;                       // First
+        rhs[n - 1] = (8 * knots[n - 1].x + knots[n].x) / 2.0f;      // Last
+        xControl = solveSystem(rhs);
 
         for (int i = 1; i < n - 1; i++) {
-            rhs[i] = 4 * knots[i].b + 2 * knots[i + 1].b;
+            rhs[i] = 4 * knots[i].y + 2 * knots[i + 1].y;
         }
 
-        rhs[0] = knots[0].b + 2 * knots[1].b;                       // First
-        rhs[n - 1] = (8 * knots[n - 1].b + knots[n].b) / 2.0f;      // Last
+        rhs[0] = knots[0].y + 2 * knots[1].y;                       // First
+        rhs[n - 1] = (8 * knots[n - 1].y + knots[n].y) / 2.0f;      // Last
 
-        yControl = b(rhs);
+        yControl = solveSystem(rhs);
 
         for (int i = 0; i < n; i++) {
             float x = xControl[i];
             float y = yControl[i];
-            controlPoints[i] = new b(x, y);
+            controlPoints[i] = new Point(x, y);
         }
         return controlPoints;
     }
@@ -174,7 +174,7 @@ public final class a {
      * @param rhs Right hand side
      * @return solved tridiagonal matrix
      */
-    private static float[] b(float[] rhs) {
+    private static float[] solveSystem(float[] rhs) {
         int n = rhs.length;
 
         float b = 2.0f;
