@@ -56,6 +56,10 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -1728,20 +1732,20 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
             stickerLayout.addView(rlImage, rlImageLayoutParams);
         }
         public void showColorPicker(final String text, final String fontName) {
-            com.a.a.a.b.a(context)
-                    .a("Choose color")
-                    .a(selectedColor)
-                    .a(com.a.a.c.a.FLOWER)
-                    .b(12)
-                    .a(new com.a.a.d() {
+            ColorPickerDialogBuilder.with(context)
+                    .setTitle("Choose color")
+                    .initialColor(selectedColor)
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
-                        public void a(int i) {
+                        public void onColorSelected(int i) {
 
                         }
                     })
-                    .a("ok", new com.a.a.a.a() {
+                    .setPositiveButton("ok", new ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialogInterface, int i, Integer[] selectedColors) {
+                        public void onClick(DialogInterface dialogInterface, int i, Integer[] selectedColors) {
 
                             new TextEditDialog(VideoMakerActivity.this, textListener, i, text, fontName).show();
 
@@ -1758,14 +1762,14 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
                             }
                         }
                     })
-                    .a("cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }
                     })
-                    .a(true)
-                    .c(getResources().getColor(android.R.color.holo_blue_bright))
-                    .a()
+                    .showColorEdit(true)
+                    .setColorEditTextColor(getResources().getColor(android.R.color.holo_blue_bright))
+                    .build()
                     .show();
         }
     };

@@ -1,7 +1,7 @@
-// Stand-in for the colour-picker library (com.a.a): the builder of the colour picker dialog. It
+// Stand-in for the colour-picker library (com.flask.colorpicker): the builder of the colour picker dialog. It
 // offers its colours as round swatches around a wheel, marks the chosen one, and keeps the chosen
 // colour in a hex field where a valid hex typed in chooses that colour.
-package com.a.a.a;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -16,73 +16,76 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-public class b {
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+
+public class ColorPickerDialogBuilder {
 
     private Context context;
     private String title;
     private int color;
     private int count;
-    private com.a.a.d colorListener;
+    private OnColorSelectedListener colorListener;
     private String positiveText;
-    private a positiveListener;
+    private ColorPickerClickListener positiveListener;
     private String negativeText;
     private DialogInterface.OnClickListener negativeListener;
     private boolean showHex;
     private int hexColor;
 
-    public static b a(Context context) {
-        b builder = new b();
+    public static ColorPickerDialogBuilder with(Context context) {
+        ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder();
         builder.context = context;
         return builder;
     }
 
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public b a(int color) {
+    public ColorPickerDialogBuilder initialColor(int color) {
         this.color = color;
         return this;
     }
 
-    public b a(com.a.a.c.a wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    public b b(int count) {
+    public ColorPickerDialogBuilder density(int count) {
         this.count = count;
         return this;
     }
 
-    public b a(com.a.a.d listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         colorListener = listener;
         return this;
     }
 
-    public b a(String text, a listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
     }
 
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
         return this;
     }
 
-    public b a(boolean showHex) {
+    public ColorPickerDialogBuilder showColorEdit(boolean showHex) {
         this.showHex = showHex;
         return this;
     }
 
-    public b c(int color) {
+    public ColorPickerDialogBuilder setColorEditTextColor(int color) {
         hexColor = color;
         return this;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         float density = context.getResources().getDisplayMetrics().density;
         int swatchSize = (int) (36 * density);
         int radius = (int) (90 * density);
@@ -107,7 +110,7 @@ public class b {
                 public void onClick(View v) {
                     hexText.setText(String.format("#%08X", swatchColor));
                     if (colorListener != null) {
-                        colorListener.a(swatchColor);
+                        colorListener.onColorSelected(swatchColor);
                     }
                 }
             });
@@ -146,7 +149,7 @@ public class b {
                 .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        positiveListener.a(dialog, color, new Integer[]{color});
+                        positiveListener.onClick(dialog, color, new Integer[]{color});
                     }
                 })
                 .setNegativeButton(negativeText, negativeListener)
