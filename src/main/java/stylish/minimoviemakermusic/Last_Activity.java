@@ -74,7 +74,7 @@ public class Last_Activity extends Activity implements View.OnClickListener, Int
     //    Function for loading apps from Server and Show on GridView
     private void loadApps() {
 
-        JsonObjectRequest jsArrayRequest = new JsonObjectRequest(Request.Method.POST, "http://moreapps.example/app_api.php",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://moreapps.example/app_api.php",
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject s) {
@@ -87,7 +87,7 @@ public class Last_Activity extends Activity implements View.OnClickListener, Int
                 Toast.makeText(Last_Activity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(Last_Activity.this).add(jsArrayRequest);
+        Volley.newRequestQueue(Last_Activity.this).add(jsonObjectRequest);
     }
 
     //    JSON response passed from Function "loadApps"
@@ -96,10 +96,10 @@ public class Last_Activity extends Activity implements View.OnClickListener, Int
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("api");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject11 = jsonArray.getJSONObject(i);
-                imageUrls.add(jsonObject11.getString("image"));
-                appNames.add(jsonObject11.getString("name"));
-                appPaths.add(jsonObject11.getString("path"));
+                JSONObject appObject = jsonArray.getJSONObject(i);
+                imageUrls.add(appObject.getString("image"));
+                appNames.add(appObject.getString("name"));
+                appPaths.add(appObject.getString("path"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -84,20 +84,20 @@ public class MainActivitySplash extends Activity implements View.OnClickListener
                         System.out.println("Response-" + response);
                         System.out.println("Code-" + code);
                         try {
-                            JSONObject jOnj = new JSONObject(response);
-                            JSONArray jArr = jOnj.getJSONArray("data");
+                            JSONObject jObj = new JSONObject(response);
+                            JSONArray jArr = jObj.getJSONArray("data");
                             for (int i = 0; i < jArr.length(); i++) {
-                                JSONObject Obj = jArr.getJSONObject(i);
-                                String photo_url = Obj.getString("app_name");
-                                String app_link = Obj.getString("app_link");
-                                String app_icon = Obj.getString("app_icon");
-                                System.out.println("photo_url -" + photo_url);
+                                JSONObject appObject = jArr.getJSONObject(i);
+                                String app_name = appObject.getString("app_name");
+                                String app_link = appObject.getString("app_link");
+                                String app_icon = appObject.getString("app_icon");
+                                System.out.println("photo_url -" + app_name);
                                 System.out.println("photo_url -" + app_link);
                                 System.out.println("photo_url -" + app_icon);
 
                                 synchronized (VideoSaver.appIcons) {
                                     VideoSaver.appIcons.add(app_icon);
-                                    VideoSaver.appNames.add(photo_url);
+                                    VideoSaver.appNames.add(app_name);
                                     VideoSaver.appLinks.add(app_link);
                                 }
                             }

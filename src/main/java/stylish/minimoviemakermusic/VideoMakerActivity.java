@@ -200,9 +200,9 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
         if (ConnectionUtils.isNetworkAvailable(this)) {
             ad.setVisibility(View.VISIBLE);
             AdView adView = (AdView) findViewById(R.id.adView);
-            AdRequest adRequest2 = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            adView.loadAd(adRequest2);
+            adView.loadAd(adRequest);
         } else {
             ad.setVisibility(View.GONE);
         }
@@ -245,19 +245,19 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
      * on every resume, so a given file is loaded only once.
      */
     private void loadRingtone() {
-        String myRingtone1 = String.valueOf(RingtoneState.savedName);
+        String savedName = String.valueOf(RingtoneState.savedName);
         RingtoneState.savedName = "";
         // If no name was saved, the name is empty and this path usually does not exist, so nothing
         // is loaded.
-        String myRingtone = "/sdcard/media/audio/ringtones/" + myRingtone1 + ".mp3";
-        File file3 = new File(myRingtone);
-        System.out.println("DD=" + file3);
-        if (file3.exists()) {
+        String ringtonePath = "/sdcard/media/audio/ringtones/" + savedName + ".mp3";
+        File ringtoneFile = new File(ringtonePath);
+        System.out.println("DD=" + ringtoneFile);
+        if (ringtoneFile.exists()) {
             try {
-                System.out.println("DD=" + myRingtone);
+                System.out.println("DD=" + ringtonePath);
                 // The audio is loaded but not started. The user starts it with the play-audio
                 // button.
-                loadAudio(Uri.parse(myRingtone), false);
+                loadAudio(Uri.parse(ringtonePath), false);
                 musicSeekBarLayout.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
@@ -571,7 +571,7 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
 
     public void pickAudio() {
 
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI), 1);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI), audioRequestCode);
         try {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -618,8 +618,8 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
             });
 
             // The title shows only the last path segment of the uri string.
-            File name1 = new File(path.toString());
-            audioTitle.setText(name1.getName());
+            File audioFile = new File(path.toString());
+            audioTitle.setText(audioFile.getName());
 
             musicBar.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -669,17 +669,15 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
 
                         try {
                             audioPosition = mediaPlayer.getCurrentPosition();
-                            long minutes = 0;long seconds = 0;
-                            minutes = TimeUnit.MILLISECONDS.toMinutes(audioPosition);
+                            long minutes = TimeUnit.MILLISECONDS.toMinutes(audioPosition);
                             // These are the seconds within the current minute. At 75000 ms,
                             // minutes is 1 and seconds is 15, giving "01:15". At 63000 ms, seconds
                             // is 3, giving "01:03". At 605000 ms it gives "10:05".
-                            seconds = TimeUnit.MILLISECONDS.toSeconds(audioPosition) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(audioPosition));
+                            long seconds = TimeUnit.MILLISECONDS.toSeconds(audioPosition) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(audioPosition));
                             if (seconds < 10) {
-                                String st = "0" + Long.toString(seconds);
-                                durationText.setText("" + String.format("%02d:0%d", minutes, Long.parseLong(st)));
+                                durationText.setText(String.format("%02d:0%d", minutes, seconds));
                             } else {
-                                durationText.setText("" + String.format("%02d:%d", minutes, seconds));
+                                durationText.setText(String.format("%02d:%d", minutes, seconds));
                             }
                         } catch (Exception ignored) {
                         }
@@ -1090,7 +1088,7 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
      */
     private void hideAllEditHandles() {
         for (int i = 0; i < allViewIds.size(); i++) {
-            View stickerView = (View) frameLayout.findViewById(allViewIds.get(i));
+            View stickerView = frameLayout.findViewById(allViewIds.get(i));
             if (stickerView instanceof StickerView) {
                 ((StickerView) stickerView).setControlItemsHidden(true);
             }
