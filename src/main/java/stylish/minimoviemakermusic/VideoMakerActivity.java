@@ -1737,15 +1737,15 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
                     .density(12)
                     .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
-                        public void onColorSelected(int i) {
+                        public void onColorSelected(int color) {
 
                         }
                     })
                     .setPositiveButton("ok", new ColorPickerClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i, Integer[] selectedColors) {
+                        public void onClick(DialogInterface dialogInterface, int chosenColor, Integer[] selectedColors) {
 
-                            new TextEditDialog(VideoMakerActivity.this, textListener, i, text, fontName).show();
+                            new TextEditDialog(VideoMakerActivity.this, textListener, chosenColor, text, fontName).show();
 
                             if (selectedColors != null) {
 
