@@ -673,7 +673,7 @@ public class VideoMakerActivity extends AppCompatActivity implements View.OnClic
                             // These are the seconds within the current minute. At 75000 ms,
                             // minutes is 1 and seconds is 15, giving "01:15". At 63000 ms, seconds
                             // is 3, giving "01:03". At 605000 ms it gives "10:05".
-                            long seconds = TimeUnit.MILLISECONDS.toSeconds(audioPosition) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(audioPosition));
+                            long seconds = TimeUnit.MILLISECONDS.toSeconds(audioPosition) - TimeUnit.MINUTES.toSeconds(minutes);
                             if (seconds < 10) {
                                 durationText.setText(String.format("%02d:0%d", minutes, seconds));
                             } else {
